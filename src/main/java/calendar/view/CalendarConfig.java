@@ -1,0 +1,21 @@
+package calendar.view;
+
+import java.util.Random;
+
+public final class CalendarConfig {
+	public static float scaleX;
+	public static float scaleY;
+	public static int initialMode;
+	public static int eraFlag;
+	/**
+	 * draw relies on reiwaFlag being non-zero to choose Reiwa.
+	 */
+	public static int reiwaFlag;
+
+	static {
+		new Random(System.currentTimeMillis());
+		initialMode = 1;
+		eraFlag = 1;
+		reiwaFlag = 1;
+	}
+}
