@@ -80,9 +80,9 @@ public class CalendarViewTest {
 	}
 
 	@Test
-	public void firstWeekdayIsRightForEveryMonthOf2000To2031() {
+	public void firstWeekdayIsRightForEveryMonthOf1996To2031() {
 		MonthPanel p = new MonthPanel(null);
-		for (int year = 2000; year <= 2031; ++year)
+		for (int year = 1996; year <= 2031; ++year)
 			for (int month = 1; month <= 12; ++month) {
 				p.setDate(year, month);
 				assertEquals(year + "/" + month, LocalDate.of(year, month, 1).getDayOfWeek().getValue() % 7, p.firstWeekday);

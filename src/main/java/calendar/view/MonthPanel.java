@@ -56,7 +56,7 @@ public final class MonthPanel {
 		graceGap = (i_2.C0[0]+2000);
 		dif = year - graceGap;
 		int rest = dif;
-		adj = 1;
+		adj = (dif > 0) ? 1 : 0;
 		while ((rest -= 4) > 0) {
 			adj++;
 		}
