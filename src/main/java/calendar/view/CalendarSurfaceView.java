@@ -8,8 +8,6 @@ import android.graphics.Typeface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.activity.i_2;
-
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -251,7 +249,7 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 			year = p.year;
 			month = p.month;
 
-			int maxDays = i_2.B0[month - 1];
+			int maxDays = CalendarData.monthDays[month - 1];
 			// February gains a day when year % 4 == 0, giving 29 days in 2024.
 			if (month == 2 && year % 4 == 0) {
 				maxDays++;
@@ -283,11 +281,11 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 					for (index2 = 0, evindex = -1; index2 < 1024; ++index2) {
 						// Rows are read as four ints: year - 2000, month, day, and an index into
 						// eventNames. At most 1024 rows are scanned.
-						if (i_2.C0[index2 * 4 + 0] != -1) {
-							if (i_2.C0[index2 * 4 + 0] == year - 2000
-									&& i_2.C0[index2 * 4 + 1] == month
-									&& i_2.C0[index2 * 4 + 2] == day) {
-								evindex = i_2.C0[index2 * 4 + 3];
+						if (CalendarData.holidays[index2 * 4 + 0] != -1) {
+							if (CalendarData.holidays[index2 * 4 + 0] == year - 2000
+									&& CalendarData.holidays[index2 * 4 + 1] == month
+									&& CalendarData.holidays[index2 * 4 + 2] == day) {
+								evindex = CalendarData.holidays[index2 * 4 + 3];
 								break;
 							}
 						} else

@@ -2,8 +2,6 @@ package calendar.view;
 
 import android.content.Context;
 
-import androidx.activity.i_2;
-
 import net.aaa.rcalendar.R;
 
 public final class MonthPanel {
@@ -44,7 +42,7 @@ public final class MonthPanel {
 	public int month = 0;
 
 	/**
-	 * Sets firstWeekday, the start column where 0 is Sunday, by counting days from year i_2.C0[0]
+	 * Sets firstWeekday (0 is Sunday) by counting days from year CalendarData.holidays[0]
 	 * + 2000. adj adds one day per started four-year span: for base + 5, adj is 2 and dif is 5 *
 	 * 365 + 2 = 1827. The year must not be before that base, or % gives a negative column.
 	 */
@@ -53,7 +51,7 @@ public final class MonthPanel {
 		int dif = 0, adj = 0;
 		this.year = year;
 		this.month = month;
-		graceGap = (i_2.C0[0]+2000);
+		graceGap = (CalendarData.holidays[0]+2000);
 		dif = year - graceGap;
 		int rest = dif;
 		adj = (dif > 0) ? 1 : 0;
@@ -66,9 +64,9 @@ public final class MonthPanel {
 		for (fdm = 0; fdm < month - 1; ++fdm) {
 			if (fdm == 1 && year % 4 == 0)
 				dif++;
-			dif += i_2.B0[fdm];
+			dif += CalendarData.monthDays[fdm];
 		}
-		dif += i_2.C0[1];
+		dif += CalendarData.holidays[1];
 		fd = dif % 7;
 		this.firstWeekday = fd;
 	}

@@ -1,14 +1,15 @@
-package androidx.activity;
+package calendar.view;
 
 /**
- * The calendar's own data. B0: the days of each month, February 28 (the callers add the leap day).
- * C0: rows of year - 2000, month, day and an index into eventNames, in date order, ended by -1. The
- * first row, 1 January 1996 (a Monday), is the base of MonthPanel.setDate's weekday count; the
- * others are Japan's holidays of 2000 to 2031, a year to a line.
+ * The calendar's own data. monthDays: the days of each month, February 28 (the callers add the
+ * leap day). holidays: rows of year - 2000, month, day and an index into eventNames, in date
+ * order, ended by -1. The first row, 1 January 1996 (a Monday), is the base of
+ * MonthPanel.setDate's weekday count; the others are Japan's holidays of 2000 to 2031, a year to
+ * a line.
  */
-public final class i_2 {
-	public static int[] B0 = new int[] { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
-	public static int[] C0 = new int[] {
+public final class CalendarData {
+	public static int[] monthDays = new int[] { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+	public static int[] holidays = new int[] {
 			-4, 1, 1, 0,
 			0, 1, 1, 0, 0, 1, 10, 1, 0, 2, 11, 2, 0, 3, 20, 4, 0, 4, 29, 7, 0, 5, 3, 6, 0, 5, 4, 17, 0, 5, 5, 8, 0, 7, 20, 9, 0, 9, 15, 11, 0, 9, 23, 12, 0, 10, 9, 13, 0, 11, 3, 14, 0, 11, 23, 15, 0, 12, 23, 3,
 			1, 1, 1, 0, 1, 1, 8, 1, 1, 2, 11, 2, 1, 3, 20, 4, 1, 4, 29, 7, 1, 5, 3, 6, 1, 5, 4, 17, 1, 5, 5, 8, 1, 7, 20, 9, 1, 9, 15, 11, 1, 9, 23, 12, 1, 10, 8, 13, 1, 11, 3, 14, 1, 11, 23, 15, 1, 12, 23, 3,
