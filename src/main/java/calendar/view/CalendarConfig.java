@@ -1,7 +1,5 @@
 package calendar.view;
 
-import java.util.Random;
-
 public final class CalendarConfig {
 	public static float scaleX;
 	public static float scaleY;
@@ -13,7 +11,6 @@ public final class CalendarConfig {
 	public static int reiwaFlag;
 
 	static {
-		new Random(System.currentTimeMillis());
 		initialMode = 1;
 		eraFlag = 1;
 		reiwaFlag = 1;

@@ -36,7 +36,6 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 	public void changeMode(int viewMode, int eraMode) {
 		this.viewMode = viewMode;
 		this.eraMode = eraMode;
-		int[] years = new int[3];
 		// The year is clamped to 2000..2030 before the month wrap below is applied.
 		int year = baseYear + yearOffset;
 		if (year >= 2030)
@@ -53,8 +52,6 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 			month -= 12;
 			++year;
 		}
-		for (int n = 0; n < 3; ++n)
-			years[n] = year;
 		MonthPanel[] mp = this.cells;
 		for (int index = 0; index < cellCounts[this.viewMode]; ++index) {
 			MonthPanel p = mp[index];
@@ -265,7 +262,7 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 			// At most six rows are needed. A 31-day month starting on Saturday ends on row index
 			// 5.
 			for (int row = 0; row < 6; ++row) {
-				if (done == true)
+				if (done)
 					break;
 				int col;
 				if (row == 0)
@@ -401,18 +398,16 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 		tp.setAntiAlias(true);
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
-		int i, max = 0;
-		float randScaleY = CalendarConfig.scaleX;
+		int i;
 		viewMode = 0;
 		eraMode = CalendarConfig.eraFlag;
 		Calendar today = Calendar.getInstance();
 		baseYear = today.get(Calendar.YEAR);
 		baseMonth = today.get(Calendar.MONTH)+1;
 		MonthPanel[] c = this.cells;
-		max = 12;
 		// All twelve panels are created even in viewMode 0, so changeMode can switch views without
 		// allocating.
-		for (i = 0; i < max; ++i) {
+		for (i = 0; i < c.length; ++i) {
 			c[i] = new MonthPanel(this.context);
 			c[i].mode = viewMode;
 			c[i].eraMode = eraMode;
