@@ -107,10 +107,7 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 						if (year == 1)
 							s1 = s1 + p.context.getString(R.string.sp_year);
 						else {
-							try {
-								s1 = s1 + Integer.toString(year);
-							} catch (NumberFormatException e) {
-							}
+							s1 = s1 + Integer.toString(year);
 						}
 						s1 = s1 + p.context.getString(R.string.year);
 						canvas.drawText(s1,
@@ -154,19 +151,13 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 							// before 2019: Heisei
 							year = MonthPanel.eraYear(p.year, 1);
 							jy = p.context.getString(R.string.Heisei) + space;
-							try {
-								jy = jy + Integer.toString(year);
-							} catch (NumberFormatException e) {
-							}
+							jy = jy + Integer.toString(year);
 							jy = jy + p.context.getString(R.string.year);
 						} else if (type == 1) {
 							// after 2019: Reiwa
 							year = MonthPanel.eraYear(p.year, 1);
 							jy = p.context.getString(R.string.Reiwa) + space;
-							try {
-								jy = jy + Integer.toString(year);
-							} catch (NumberFormatException e) {
-							}
+							jy = jy + Integer.toString(year);
 							jy = jy + p.context.getString(R.string.year);
 						} else if (type == 2) {
 							// 2019: Reiwa / Heisei
@@ -179,10 +170,7 @@ public final class CalendarSurfaceView extends SurfaceView implements SurfaceHol
 							// 1988 = 31.
 							year = MonthPanel.eraYear(p.year, 1);
 							jy = jy + space;
-							try {
-								jy = jy + Integer.toString(year);
-							} catch (NumberFormatException e) {
-							}
+							jy = jy + Integer.toString(year);
 							jy = jy + p.context.getString(R.string.year);
 						}
 						String jy2;
