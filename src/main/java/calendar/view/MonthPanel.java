@@ -47,12 +47,11 @@ public final class MonthPanel {
 	 * 365 + 2 = 1827. The year must not be before that base, or % gives a negative column.
 	 */
 	public void setDate(int year, int month) {
-		int graceGap = 0;
 		int dif = 0, adj = 0;
 		this.year = year;
 		this.month = month;
-		graceGap = (CalendarData.holidays[0]+2000);
-		dif = year - graceGap;
+		int baseYear = CalendarData.holidays[0] + 2000;
+		dif = year - baseYear;
 		int rest = dif;
 		adj = (dif > 0) ? 1 : 0;
 		while ((rest -= 4) > 0) {
@@ -60,15 +59,13 @@ public final class MonthPanel {
 		}
 		dif = dif * 365 + adj; // days from the base year
 		int fdm;
-		int fd = 0;
 		for (fdm = 0; fdm < month - 1; ++fdm) {
 			if (fdm == 1 && year % 4 == 0)
 				dif++;
 			dif += CalendarData.monthDays[fdm];
 		}
 		dif += CalendarData.holidays[1];
-		fd = dif % 7;
-		this.firstWeekday = fd;
+		this.firstWeekday = dif % 7;
 	}
 	public MonthPanel(  Context c) {
 		this.context = c;
@@ -77,9 +74,8 @@ public final class MonthPanel {
 	 * April 2019 gives 2019 - 1988 = 31, May 2019 gives 1, and 2020 gives 2.
 	 */
 	public static int eraYear(int year, int month) {
-		int fx = (year > 2019 || year == 2019 && month >= 5) ? CalendarConfig.reiwaFlag : 0;
-		year = (fx == 0) ? year-1988 : year-2018;
-		return year;
+		int reiwa = (year > 2019 || year == 2019 && month >= 5) ? CalendarConfig.reiwaFlag : 0;
+		return (reiwa == 0) ? year-1988 : year-2018;
 	}
 
 
